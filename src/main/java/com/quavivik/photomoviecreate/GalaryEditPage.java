@@ -152,9 +152,6 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
             removeMedia();
             if(!musicBarShow) {
                 musicDiaolg();
-                // The flag is set even if the user closes the dialog without choosing, so the next
-                // tap only hides the bar.
-                musicBarShow=true;
 
             }else {
                 adMusic_.setImageResource(R.drawable.add_music_);
@@ -675,6 +672,7 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
 
     private void generateMusic(){
         musicLayout.setVisibility(View.VISIBLE);
+        musicBarShow=true;
         TextView title=(TextView) findViewById(R.id.title_);
         title.setText(getNameByLength(Utils.getFileName(mSelectedAudio),20));
         adMusic_.setImageResource(R.drawable.remove_music);
@@ -688,12 +686,12 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
                 mSelectedAudio);
     }
     /**
-     * Names longer than length are cut to length - 1 characters. For example, a 25-character name
-     * with length 20 gives 19 characters; a 20-character name is kept whole.
+     * Names longer than length are cut to length characters. For example, a 25-character name
+     * with length 20 gives 20 characters; a 20-character name is kept whole.
      */
     public String getNameByLength(String name,int length){
         if(name.length()>length)
-            return name.substring(0,length-1);
+            return name.substring(0,length);
         else
             return name;
     }

@@ -1,0 +1,8 @@
+package com.mahfuz.EventListener;
+
+import com.app.utils.ItemHolder;
+
+/** Told of a tap on an item of the grid. */
+public interface RecycleViewClickListener {
+    void onClick(ItemHolder path,int position);
+}
