@@ -4,6 +4,8 @@
  */
 package com.arthenica.mobileffmpeg;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -12,6 +14,11 @@ public class FFmpeg {
     public static int execute(String[] arguments) throws Exception {
         ArrayList<String> command=new ArrayList<>(Arrays.asList("ffmpeg","-nostdin","-v","error"));
         command.addAll(Arrays.asList(arguments));
-        return new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.INHERIT).start().waitFor();
+        Process process=new ProcessBuilder(command).redirectErrorStream(true).start();
+        BufferedReader output=new BufferedReader(new InputStreamReader(process.getInputStream()));
+        for(String line;(line=output.readLine())!=null;){
+            System.out.println(line);
+        }
+        return process.waitFor();
     }
 }

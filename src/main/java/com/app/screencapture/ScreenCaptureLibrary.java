@@ -58,7 +58,7 @@ public class ScreenCaptureLibrary {
     private static String render(int width, int height, ArrayList<ImageProperty> images, Context context, String audio, String name, String time) throws Exception {
         File folder=new File(PMSharedPrefUtil.getSetting(context,"folder",PMSharedPrefUtil.DEFAULT_PATH));
         folder.mkdirs();
-        ArrayList<String> args=new ArrayList<>(Arrays.asList("-y"));
+        ArrayList<String> args=new ArrayList<>();
         String concat="";
         for(int i=0;i<images.size();i++){
             File frame=new File(context.getCacheDir(),"frame"+i+".png");
@@ -68,13 +68,16 @@ public class ScreenCaptureLibrary {
             args.addAll(Arrays.asList("-loop","1","-t",""+images.get(i).seconds,"-i",frame.getPath()));
             concat+="["+i+":v]";
         }
+        int inputs=args.size();
         args.addAll(Arrays.asList("-filter_complex",concat+"concat=n="+images.size()+",format=yuv420p[v]","-map","[v]"));
         if(audio.length()!=0){
             String[] startEnd=time.split("/");
-            args.addAll(Arrays.asList("-ss",startEnd[0],"-to",startEnd[1],"-i",audio,"-map",images.size()+":a"));
+            // The audio is the input after the pictures.
+            args.addAll(inputs,Arrays.asList("-ss",startEnd[0],"-to",startEnd[1],"-i",audio));
+            args.addAll(Arrays.asList("-map",images.size()+":a"));
         }
         String path=new File(folder,name+".mp4").getPath();
-        args.add(path);
+        args.addAll(Arrays.asList("-y",path));
         int code=FFmpeg.execute(args.toArray(new String[0]));
         if(code!=0){
             throw new IOException("ffmpeg ended with "+code);

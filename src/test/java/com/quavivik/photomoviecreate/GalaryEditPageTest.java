@@ -94,7 +94,7 @@ public class GalaryEditPageTest {
         assertEquals("Background Misic",shadowOf(chooser).getTitle());
         assertTrue(chooser.isShowing());
         click(chooser.getButton(AlertDialog.BUTTON_NEUTRAL));
-        Intent pick=shadowOf(page).getNextStartedActivityForResult().intent;
+        Intent pick=shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK,pick.getAction());
         assertEquals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,pick.getData());
         shadowOf(page).receiveResult(pick,Activity.RESULT_OK,new Intent().setData(Uri.fromFile(file)));
@@ -173,5 +173,172 @@ public class GalaryEditPageTest {
         assertEquals(View.INVISIBLE,page.findViewById(R.id.musicLayout).getVisibility());
         click(page,R.id.adMusic);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    // Job 6 and 7: caption editor, delete.
+
+    /** Taps picture i of the grid and gives its editor. */
+    static Dialog edit(GalaryEditPage page,int i){
+        click(((RecyclerView) page.findViewById(R.id.menu_recycler_view)).getChildAt(i));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void write(Dialog editor,String text){
+        click(editor.findViewById(R.id.text_text));
+        AlertDialog title=ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Write Title",shadowOf(title).getTitle());
+        ((EditText) shadowOf(title).getView()).setText(text);
+        click(title.getButton(AlertDialog.BUTTON_POSITIVE));
+    }
+
+    static ListView list(){
+        return ShadowDialog.getLatestDialog().findViewById(R.id.listView_gallery_list);
+    }
+
+    @Test
+    public void doneKeepsTheTitleAndCancelDoesNot() throws Exception {
+        GalaryEditPage page=open(2);
+        Dialog editor=edit(page,1);
+        write(editor,"Hello");
+        click(editor.findViewById(R.id.edit_done));
+        editor=edit(page,1);
+        write(editor,"Bye");
+        click(editor.findViewById(R.id.edit_Cancel));
+        assertEquals("Hello",Constants.selectedData.get(1).textData);
+        assertEquals("",Constants.selectedData.get(0).textData);
+    }
+
+    @Test
+    public void sizeFontColourAlignmentAndReset() throws Exception {
+        GalaryEditPage page=open(2);
+        ItemHolder item=Constants.selectedData.get(1);
+        Dialog editor=edit(page,1);
+        click(editor.findViewById(R.id.text_size));
+        list().performItemClick(null,4,4);
+        click(editor.findViewById(R.id.text_font));
+        assertEquals(2,list().getCount());
+        list().performItemClick(null,1,1);
+        click(editor.findViewById(R.id.text_color));
+        Dialog picker=ShadowDialog.getLatestDialog();
+        click(((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(5));
+        assertEquals(18,item.textSize);
+        assertEquals("fonts/DejaVuSerif.ttf",item.textFont);
+        assertEquals(Color.BLUE,item.textColor);
+        assertFalse(picker.isShowing());
+        ImageView align=editor.findViewById(R.id.text_align);
+        int[] icons={R.drawable.align_left,R.drawable.align_center,R.drawable.align_right};
+        for(int gravity:new int[]{2,0,1,2}){
+            click(align);
+            assertEquals(gravity,item.textGravity);
+            assertEquals(icons[gravity],icon(align));
+        }
+        click(editor.findViewById(R.id.text_delete));
+        assertEquals("",item.textData);
+        assertEquals(16,item.textSize);
+        assertEquals(Color.RED,item.textColor);
+        assertEquals(1,item.textGravity);
+        assertEquals(16,Constants.selectedData.get(0).textSize);
+    }
+
+    @Test
+    public void deleteRemovesThePictureAndLowersItsFolderCount() throws Exception {
+        GalaryEditPage page=open(2);
+        ItemHolder first=Constants.selectedData.get(0);
+        click(edit(page,1).findViewById(R.id.img_delete));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals(1,Constants.selectedData.size());
+        assertSame(first,Constants.selectedData.get(0));
+        assertEquals(1,(int) Constants.mapFolderCount.get(first.path));
+        assertEquals(1,((RecyclerView) page.findViewById(R.id.menu_recycler_view)).getChildCount());
+    }
+
+    // Job 5, 8 and 9: settings, the movie.
+
+    @Test
+    public void theThirdLengthGivesEveryPictureThreeSeconds() throws Exception {
+        GalaryEditPage page=open(2);
+        click(page,R.id.settings);
+        Dialog settings=ShadowDialog.getLatestDialog();
+        ((Spinner) settings.findViewById(R.id.spinner_length)).setSelection(2);
+        idle();
+        assertEquals(3,Constants.selectedData.get(0).frm);
+        assertEquals(3,Constants.selectedData.get(1).frm);
+        click(settings.findViewById(R.id.close));
+        assertFalse(settings.isShowing());
+    }
+
+    @Test
+    public void convertRefusesATakenNameAnEmptyNameAndNoSelection() throws Exception {
+        GalaryEditPage page=open(1);
+        new File(tmp.getRoot(),"movies").mkdir();
+        new File(tmp.getRoot(),"movies/taken.mp4").createNewFile();
+        page.fileNmae.setText("taken");
+        click(page,R.id.convert);
+        assertEquals("Already exist",page.fileNmae.getError().toString());
+        page.fileNmae.setText(" ");
+        click(page,R.id.convert);
+        assertEquals("Insert a file name",page.fileNmae.getError().toString());
+        Constants.selectedData.clear();
+        click(page,R.id.convert);
+        assertEquals("Please Select At Least One Item",ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void musicShorterThanThePicturesFromWhereItStandsIsRefused() throws Exception {
+        GalaryEditPage page=open(2);
+        pickMusic(page,audio("short.mp3",3));
+        SeekBar seekbar=page.findViewById(R.id.seekbar);
+        shadowOf(seekbar).getOnSeekBarChangeListener().onProgressChanged(seekbar,2000,true);
+        idle();
+        click(page,R.id.convert);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Selected Music duration is less"));
+    }
+
+    /** Taps convert and waits for the render: the activity it starts, or null when it shows an error. */
+    static Intent convert(GalaryEditPage page) throws Exception {
+        click(page,R.id.convert);
+        for(int i=0;i<600;i++){
+            Thread.sleep(100);
+            idle();
+            Intent next=shadowOf(page).getNextStartedActivity();
+            if(next!=null){
+                return next;
+            }
+            if(ShadowAlertDialog.getLatestAlertDialog()!=null && ShadowAlertDialog.getLatestAlertDialog().isShowing()){
+                return null;
+            }
+        }
+        throw new AssertionError("the render did not end");
+    }
+
+    @Test
+    public void makesTheMovieWithCaptionsAndMusicThenListsIt() throws Exception {
+        GalaryEditPage page=open(2);
+        for(int i=0;i<2;i++){
+            Constants.selectedData.get(i).frm=2+i;
+            Constants.selectedData.get(i).textData="Moment "+i;
+            Constants.selectedData.get(i).textFont="fonts/DejaVuSans.ttf";
+        }
+        pickMusic(page,audio("music.mp3",10));
+        page.fileNmae.setText("movie");
+        Intent next=convert(page);
+        assertEquals(ConvertedVideos.class.getName(),next.getComponent().getClassName());
+        Process probe=new ProcessBuilder("ffprobe","-v","error","-show_entries","format=nb_streams,duration","-of","default=nw=1:nk=1",
+                tmp.getRoot()+"/movies/movie.mp4").start();
+        String[] streamsAndSeconds=new String(probe.getInputStream().readAllBytes()).trim().split("\\s+");
+        assertEquals("2",streamsAndSeconds[0]);
+        assertEquals(5,Double.parseDouble(streamsAndSeconds[1]),0.2);
+        ViewGroup content=Robolectric.buildActivity(ConvertedVideos.class,next).setup().get().findViewById(android.R.id.content);
+        assertEquals("movie.mp4",((ListView) content.getChildAt(0)).getAdapter().getItem(0));
+    }
+
+    @Test
+    public void aRenderThatFailsShowsTheErrorDialog() throws Exception {
+        GalaryEditPage page=open(1);
+        FileOutputStream picture=new FileOutputStream(Constants.selectedData.get(0).thumb);
+        picture.write("not a picture".getBytes());
+        picture.close();
+        assertNull(convert(page));
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Error : Sorry"));
     }
 }
