@@ -17,7 +17,6 @@ public class ColorPickerDialog extends Dialog {
 
     public ColorPickerDialog(Context context, int color, final OnColorSelectedListener listener) {
         super(context);
-        setTitle("Colour");
         LinearLayout row=new LinearLayout(context);
         int size=(int) (48*context.getResources().getDisplayMetrics().density);
         for(final int swatch:new int[]{color,Color.RED,Color.YELLOW,Color.GREEN,Color.CYAN,Color.BLUE,Color.MAGENTA,Color.WHITE,Color.BLACK}){

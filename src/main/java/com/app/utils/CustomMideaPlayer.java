@@ -21,7 +21,6 @@ public class CustomMideaPlayer implements Runnable, View.OnClickListener, SeekBa
     private final Handler handler=new Handler();
     private final SeekBar seekBar;
     private final ImageView playPause;
-    private final TextView time;
 
     /** The playing instance, or null when there is none. */
     public static CustomMideaPlayer getInstance(){
@@ -29,12 +28,12 @@ public class CustomMideaPlayer implements Runnable, View.OnClickListener, SeekBa
     }
 
     /**
-     * Plays path from startMs and becomes the instance. The previous one is not released here. time,
-     * if given, shows the played time.
+     * Plays path from startMs and becomes the instance. The previous one is not released here. The
+     * fifth argument, a label for the played time, is null from the screen and is not used.
      */
     public static CustomMideaPlayer getInstance(long startMs, Activity activity, SeekBar seekBar, ImageView playPause, TextView time, String path){
         try {
-            instance=new CustomMideaPlayer(startMs, seekBar, playPause, time, path);
+            instance=new CustomMideaPlayer(startMs, seekBar, playPause, path);
         } catch (Exception e) {
             instance=null;
             Toast.makeText(activity, R.string.sorry, Toast.LENGTH_SHORT).show();
@@ -42,10 +41,9 @@ public class CustomMideaPlayer implements Runnable, View.OnClickListener, SeekBa
         return instance;
     }
 
-    private CustomMideaPlayer(long startMs, SeekBar seekBar, ImageView playPause, TextView time, String path) throws Exception {
+    private CustomMideaPlayer(long startMs, SeekBar seekBar, ImageView playPause, String path) throws Exception {
         this.seekBar=seekBar;
         this.playPause=playPause;
-        this.time=time;
         media.setDataSource(path);
         media.prepare();
         media.seekTo((int) startMs);
@@ -72,9 +70,6 @@ public class CustomMideaPlayer implements Runnable, View.OnClickListener, SeekBa
     @Override
     public void run() {
         seekBar.setProgress(media.getCurrentPosition());
-        if(time!=null){
-            time.setText(Utils.convertTime(media.getCurrentPosition()/1000));
-        }
         handler.postDelayed(this,500);
     }
 
