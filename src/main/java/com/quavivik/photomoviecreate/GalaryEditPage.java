@@ -412,7 +412,7 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
                 if(checkBold){
                     // The style is applied on top of the current typeface, so the chosen font is
                     // kept.
-                    tv.setTypeface(tv.getTypeface(), Typeface.ITALIC);
+                    tv.setTypeface(Typeface.create(tv.getTypeface(), Typeface.NORMAL));
                     checkBold=false;
                 }else {
                     tv.setTypeface(tv.getTypeface(), Typeface.BOLD);
@@ -706,10 +706,11 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
             Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
             if (cursor == null) {
                 fileManagerPath = contentUri.getPath();
-            }else{
+            }else try{
                 cursor.moveToFirst();
                 int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
                 fileManagerPath = cursor.getString(idx);
+            }finally{
                 cursor.close();
             }
         }catch (Exception e){
