@@ -1,6 +1,6 @@
 package com.mahfuz.Add;
 
-/** Told when a reward video is over; todo is true when one was shown. */
+/** Told when a reward video is over, and whether one was shown. */
 public interface AdCloseListener {
-    void onAdClosed(boolean todo);
+    void onAdClosed(boolean shown);
 }

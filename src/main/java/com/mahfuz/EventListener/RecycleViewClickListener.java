@@ -4,5 +4,5 @@ import com.app.utils.ItemHolder;
 
 /** Told of a tap on an item of the grid. */
 public interface RecycleViewClickListener {
-    void onClick(ItemHolder path,int position);
+    void onClick(ItemHolder item,int position);
 }

@@ -32,7 +32,7 @@ public class GalaryListShowAdapter extends RecyclerView.Adapter<GalaryListShowAd
     }
 
     /** Shows the list as it is now. */
-    public void noifyRecycleView(){
+    public void notifyRecycleView(){
         notifyDataSetChanged();
     }
 

@@ -85,7 +85,7 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
     ArrayList<ItemHolder> alldata;
     RecyclerView recyclerView;
     Dialog dialog_Settings;
-    EditText fileNmae;
+    EditText fileName;
     GalaryListShowAdapter adapter;
     private int mSelectedFilterIndex=0;
     /**
@@ -108,7 +108,7 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
         getWindowManager().getDefaultDisplay();
         setContentView(R.layout.galary_editpage_activity);
         // The steps below depend on order. loadRecycleView must run before makeFolderView so the
-        // adapter has a RecyclerView to attach to. SettingInitialize creates fileNmae, which
+        // adapter has a RecyclerView to attach to. SettingInitialize creates fileName, which
         // startRendering requires.
         con=this;
         ButterKnife.bind(this);
@@ -151,7 +151,7 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
             mSelectedAudio="";
             removeMedia();
             if(!musicBarShow) {
-                musicDiaolg();
+                musicDialog();
 
             }else {
                 adMusic_.setImageResource(R.drawable.add_music_);
@@ -187,10 +187,10 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
         // fresh millisecond timestamp is proposed as the file name so a repeat render does not hit
         // "Already exist".
         if(adapter!=null) {
-            adapter.noifyRecycleView();
+            adapter.notifyRecycleView();
         }
-        if(fileNmae!=null) {
-            fileNmae.setText("" + System.currentTimeMillis());
+        if(fileName!=null) {
+            fileName.setText("" + System.currentTimeMillis());
         }
         super.onResume();
     }
@@ -209,7 +209,7 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
     }
 
     private void startRendering(){
-        if(fileNmae==null){
+        if(fileName==null){
             Toast.makeText(con, "Sorry! No File", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -225,16 +225,16 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
         // The path is the saved "folder" setting (or DEFAULT_PATH) plus "/" plus the trimmed name.
         // ".mp4" is added only for the existence check; the name given to ScreenCaptureLibrary has
         // no extension.
-        String pathFile=PMSharedPrefUtil.getSetting(getApplicationContext(),"folder",PMSharedPrefUtil.DEFAULT_PATH)+"/"+fileNmae.getText().toString().trim();
-        File fiel=new File(pathFile+".mp4");
-        if(fiel.exists()){
-            fileNmae.setError("Already exist");
+        String pathFile=PMSharedPrefUtil.getSetting(getApplicationContext(),"folder",PMSharedPrefUtil.DEFAULT_PATH)+"/"+fileName.getText().toString().trim();
+        File file=new File(pathFile+".mp4");
+        if(file.exists()){
+            fileName.setError("Already exist");
             Toast.makeText(con, "File Name Already exist", Toast.LENGTH_SHORT).show();
             return ;
         }else {
             // The empty-name check runs only after the existence check has passed.
-            if(fileNmae.getText().toString().trim().length()==0){
-                fileNmae.setError("Insert a file name");
+            if(fileName.getText().toString().trim().length()==0){
+                fileName.setError("Insert a file name");
                 Toast.makeText(con, "Insert a file name", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -244,9 +244,9 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
             ArrayList<ImageProperty> allImages=new ArrayList<>();
             // Sum of every item's frm, which is compared against music seconds below. For example,
             // 5 items with frm 3 give 15.
-            int totalLenght=0;
+            int totalLength=0;
             for(ItemHolder src:Constants.selectedData){
-                totalLenght+=src.frm;
+                totalLength+=src.frm;
                 allImages.add(new ImageProperty(src.thumb,0,src.frm,src));
             }
             int startTime=0;
@@ -254,7 +254,7 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
                 // Music starts at the player's current position, in whole seconds. For example, at
                 // 42,500 ms the start is 42, and 15 s of items need a track of at least 57 s.
                 startTime=CustomMideaPlayer.getInstance().getMedia().getCurrentPosition()/1000;
-                if((startTime+totalLenght)>(CustomMideaPlayer.getInstance().getMedia().getDuration()/1000)){
+                if((startTime+totalLength)>(CustomMideaPlayer.getInstance().getMedia().getDuration()/1000)){
                     errorDialog("Error","Selected Music duration is less then Video duration, Please Increase your music duration..");
                     return;
                 }
@@ -268,9 +268,9 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
                     this,
                     "",
                     mSelectedAudio,
-                    fileNmae.getText().toString().trim(),
+                    fileName.getText().toString().trim(),
                     this,
-                    Utils.convertTime(startTime)+"/"+Utils.convertTime(startTime+totalLenght),
+                    Utils.convertTime(startTime)+"/"+Utils.convertTime(startTime+totalLength),
                     mSelectedFilterIndex,
                     isWaterMark);
         }
@@ -279,7 +279,7 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
     /* Shows the selected items in the recycler view */
     private void makeFolderView() {
         // This assigns the same list object, not a copy, so removals from Constants.selectedData
-        // show in the adapter after noifyRecycleView.
+        // show in the adapter after notifyRecycleView.
         alldata = Constants.selectedData;
         if (alldata.size() > 0) {
             loadVideoFiles(alldata);
@@ -316,8 +316,8 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
     }
 
     @Override
-    public void onClick(ItemHolder path,int position) {
-        TextAddDialog(path,position);
+    public void onClick(ItemHolder item,int position) {
+        TextAddDialog(item,position);
 
     }
 
@@ -346,7 +346,7 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
             }
         });
 
-        setAlignMentOfTextView(file.textGravity, tv, (ImageView) textDialog.findViewById(R.id.text_align));
+        setAlignmentOfTextView(file.textGravity, tv, (ImageView) textDialog.findViewById(R.id.text_align));
 
         View txt= textDialog.findViewById(R.id.text_text);
         txt.setOnClickListener(new View.OnClickListener() {
@@ -355,8 +355,8 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
                 SetDialogBox(tv);
             }
         });
-        View de= textDialog.findViewById(R.id.img_delete);
-        de.setOnClickListener(new View.OnClickListener() {
+        View delete= textDialog.findViewById(R.id.img_delete);
+        delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The edit dialog is cancelled right after this confirmation is shown, so Yes runs
@@ -377,7 +377,7 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
                         Constants.selectedData.remove(pos);
                         textDialog.cancel();
                         if(adapter!=null) {
-                            adapter.noifyRecycleView();
+                            adapter.notifyRecycleView();
                         }
                     }
                 });
@@ -391,13 +391,13 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
                 textDialog.cancel();
             }
         });
-        View de_text= textDialog.findViewById(R.id.text_delete);
-        de_text.setOnClickListener(new View.OnClickListener() {
+        View deleteText= textDialog.findViewById(R.id.text_delete);
+        deleteText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 tv.setHint("Text your mind..");
                 // Reset values are empty text, size 16, red, and centred (textGravity 1 matches
-                // case 1 of setAlignMentOfTextView).
+                // case 1 of setAlignmentOfTextView).
                 tv.setText(file.textData="");
                 tv.setTextSize(file.textSize=16);
                 tv.setTextColor(file.textColor=Color.RED);
@@ -437,12 +437,12 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
         alignment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cycles 0 → 1 → 2 → 0, matching the three cases of setAlignMentOfTextView.
+                // Cycles 0 → 1 → 2 → 0, matching the three cases of setAlignmentOfTextView.
                 file.textGravity++;
                 if(file.textGravity>2){
                     file.textGravity=0;
                 }
-                setAlignMentOfTextView(file.textGravity, tv, (ImageView)v);
+                setAlignmentOfTextView(file.textGravity, tv, (ImageView)v);
             }
         });
         View text_font= textDialog.findViewById(R.id.text_font);
@@ -497,7 +497,7 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
     /**
      * Any type other than 0, 1 or 2 leaves both the gravity and the icon unchanged.
      */
-    private void setAlignMentOfTextView(int type,TextView tv,ImageView img){
+    private void setAlignmentOfTextView(int type,TextView tv,ImageView img){
         switch (type){
             case 0:
                 tv.setGravity(Gravity.LEFT);
@@ -519,7 +519,7 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
      * including the folder, for example "fonts/a.ttf".
      */
     private void populateItemShape(String type,final ItemHolder file, final TextView tv) {
-        final ArrayList<String> allImagesName=pupolateBacks(type);
+        final ArrayList<String> allImagesName=populateAssetNames(type);
         final Dialog listDialog= dialog.showBottomDialog(con,R.layout.galary_text_list_dialog,-1,-1,-1,-1);
         ListView listView = (ListView)listDialog.findViewById(R.id.listView_gallery_list);
         listView.setAdapter(new IconicAdapterback(getApplicationContext(),allImagesName, true));
@@ -560,7 +560,7 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
      * Prefixes each name with the folder so Typeface.createFromAsset gets a full asset path. Any
      * name containing "jpg" is skipped. If listing fails, the list comes back empty.
      */
-    private ArrayList<String> pupolateBacks(String path){
+    private ArrayList<String> populateAssetNames(String path){
         ArrayList<String> allImagesName=new ArrayList<>();
         allImagesName.clear();
         try {
@@ -621,7 +621,7 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
     }
 
 
-    private void musicDiaolg(){
+    private void musicDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustom));
         builder.setIcon(android.R.drawable.ic_menu_info_details);
         builder.setCancelable(false);
@@ -721,13 +721,13 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
 
 
     private void SettingInitialize(){
-        // The dialog is created and hidden at once so fileNmae exists before Settings is ever
+        // The dialog is created and hidden at once so fileName exists before Settings is ever
         // opened. Its size is 5/6 of the width and 2/3 of the height; on 1080×1920 that is
         // 900×1280.
-        dialog_Settings= dialog.showBottomDialog(con,R.layout.setting_page,getwidth()-(getwidth()/6),getHeight()-(getHeight()/3),-1,-1);
+        dialog_Settings= dialog.showBottomDialog(con,R.layout.setting_page,getWidth()-(getWidth()/6),getHeight()-(getHeight()/3),-1,-1);
         dialog_Settings.cancel();
-        fileNmae=(EditText)dialog_Settings.findViewById(R.id.file_name);
-        fileNmae.setText(""+System.currentTimeMillis());
+        fileName=(EditText)dialog_Settings.findViewById(R.id.file_name);
+        fileName.setText(""+System.currentTimeMillis());
 
     }
 
@@ -806,8 +806,8 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
 
         adControllerPanel_test.showRewardVideoAds(new AdCloseListener() {
                     @Override
-                    public void onAdClosed(boolean todo) {
-                        if(!todo){
+                    public void onAdClosed(boolean shown) {
+                        if(!shown){
                             adControllerPanel_test.showOnAdLoad(new AdClickListener.CustomAdListener() {
                                 @Override
                                 public void onAdClosed() {
@@ -829,7 +829,7 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
     /**
      * Reads the display metrics again on each call.
      */
-    public int getwidth(){
+    public int getWidth(){
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         return displayMetrics.widthPixels;

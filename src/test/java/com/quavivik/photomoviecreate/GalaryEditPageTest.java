@@ -272,12 +272,12 @@ public class GalaryEditPageTest {
         GalaryEditPage page=open(1);
         new File(tmp.getRoot(),"movies").mkdir();
         new File(tmp.getRoot(),"movies/taken.mp4").createNewFile();
-        page.fileNmae.setText("taken");
+        page.fileName.setText("taken");
         click(page,R.id.convert);
-        assertEquals("Already exist",page.fileNmae.getError().toString());
-        page.fileNmae.setText(" ");
+        assertEquals("Already exist",page.fileName.getError().toString());
+        page.fileName.setText(" ");
         click(page,R.id.convert);
-        assertEquals("Insert a file name",page.fileNmae.getError().toString());
+        assertEquals("Insert a file name",page.fileName.getError().toString());
         Constants.selectedData.clear();
         click(page,R.id.convert);
         assertEquals("Please Select At Least One Item",ShadowToast.getTextOfLatestToast());
@@ -320,7 +320,7 @@ public class GalaryEditPageTest {
             Constants.selectedData.get(i).textFont="fonts/DejaVuSans.ttf";
         }
         pickMusic(page,audio("music.mp3",10));
-        page.fileNmae.setText("movie");
+        page.fileName.setText("movie");
         Intent next=convert(page);
         assertEquals(ConvertedVideos.class.getName(),next.getComponent().getClassName());
         Process probe=new ProcessBuilder("ffprobe","-v","error","-show_entries","format=nb_streams,duration","-of","default=nw=1:nk=1",
