@@ -105,7 +105,7 @@ public class GalaryEditPageTest {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
-    // Job 1 and 2: open, back.
+    // Opening and back.
 
     @Test
     public void opensWithTheSelectedPicturesAndBanner() throws Exception {
@@ -138,7 +138,7 @@ public class GalaryEditPageTest {
         assertTrue(page.isFinishing());
     }
 
-    // Job 3 and 4: music.
+    // Music.
 
     @Test
     public void pickedMusicPlaysSeeksPausesAndTheNextTapRemovesIt() throws Exception {
@@ -175,7 +175,7 @@ public class GalaryEditPageTest {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
-    // Job 6 and 7: caption editor, delete.
+    // Caption editor and delete.
 
     /** Taps picture i of the grid and gives its editor. */
     static Dialog edit(GalaryEditPage page,int i){
@@ -252,7 +252,7 @@ public class GalaryEditPageTest {
         assertEquals(1,((RecyclerView) page.findViewById(R.id.menu_recycler_view)).getChildCount());
     }
 
-    // Job 5, 8 and 9: settings, the movie.
+    // Settings and the movie.
 
     @Test
     public void theThirdLengthGivesEveryPictureThreeSeconds() throws Exception {
