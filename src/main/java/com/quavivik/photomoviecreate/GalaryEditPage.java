@@ -31,7 +31,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -105,7 +104,6 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        getWindowManager().getDefaultDisplay();
         setContentView(R.layout.galary_editpage_activity);
         // The steps below depend on order. loadRecycleView must run before makeFolderView so the
         // adapter has a RecyclerView to attach to. SettingInitialize creates fileName, which
@@ -116,8 +114,8 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
         // The reward video is requested up front so showUpdateDialog can show it once rendering
         // completes.
         adControllerPanel_test.LoadRewardVideo(this);
-        add_lay = (LinearLayout) this.findViewById(R.id.layout_adview);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        add_lay = findViewById(R.id.layout_adview);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -262,7 +260,7 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
 
             // This activity is passed twice and is the onImageRenderingNotify whose callbacks are
             // below. The time text has the form "start/end", built by Utils.convertTime.
-            ScreenCaptureLibrary makeMovie = new ScreenCaptureLibrary(
+            new ScreenCaptureLibrary(
                     300,300,
                     allImages,
                     this,
@@ -291,7 +289,7 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
 
     /* sets the grid layout and item spacing for Recycler View */
     private void loadRecycleView() {
-        recyclerView = (RecyclerView) findViewById(R.id.menu_recycler_view);
+        recyclerView = findViewById(R.id.menu_recycler_view);
         GridLayoutManager mLayoutManager = new GridLayoutManager(con, 3);
         recyclerView.setLayoutManager(mLayoutManager);
         // Must match the span count given to GridLayoutManager above, or the spacing will not line
@@ -330,7 +328,7 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
     private void TextAddDialog(final ItemHolder file, final int pos){
         final Dialog textDialog= dialog.showBottomDialog(con,R.layout.text_edit,-1,-1,-1,-1);
         textDialog.setCancelable(false);
-        final TextView tv= (TextView) textDialog.findViewById(R.id.text_preview);
+        final TextView tv= textDialog.findViewById(R.id.text_preview);
         tv.setHint("Text your mind..");
         tv.setText(file.textData);
         tv.setTextSize(file.textSize);
@@ -346,7 +344,7 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
             }
         });
 
-        setAlignmentOfTextView(file.textGravity, tv, (ImageView) textDialog.findViewById(R.id.text_align));
+        setAlignmentOfTextView(file.textGravity, tv, textDialog.findViewById(R.id.text_align));
 
         View txt= textDialog.findViewById(R.id.text_text);
         txt.setOnClickListener(new View.OnClickListener() {
@@ -521,7 +519,7 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
     private void populateItemShape(String type,final ItemHolder file, final TextView tv) {
         final ArrayList<String> allImagesName=populateAssetNames(type);
         final Dialog listDialog= dialog.showBottomDialog(con,R.layout.galary_text_list_dialog,-1,-1,-1,-1);
-        ListView listView = (ListView)listDialog.findViewById(R.id.listView_gallery_list);
+        ListView listView = listDialog.findViewById(R.id.listView_gallery_list);
         listView.setAdapter(new IconicAdapterback(getApplicationContext(),allImagesName, true));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
@@ -545,7 +543,7 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
         }
 
         final Dialog listDialog= dialog.showBottomDialog(con,R.layout.galary_text_list_dialog,-1,-1,-1,-1);
-        ListView listView = (ListView)listDialog.findViewById(R.id.listView_gallery_list);
+        ListView listView = listDialog.findViewById(R.id.listView_gallery_list);
         listView.setAdapter(new IconicAdapterback(getApplicationContext(),allImagesName, false));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
@@ -600,7 +598,7 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
                 // params from the ListView.
                 rowView = inflater.inflate(R.layout.text_item, null);
             }
-            TextView tv=(TextView) rowView.findViewById(R.id.textView_font);
+            TextView tv=rowView.findViewById(R.id.textView_font);
             tv.setText("Photo Movie");
             tv.setTextColor(Color.WHITE);
             if(isFont){
@@ -658,8 +656,7 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
     protected void onActivityResult(int request_Code, int result_Code, Intent data) {
         if (request_Code == 1) {
             if (result_Code == RESULT_OK) {
-                Uri dat=data.getData();
-                mSelectedAudio = getRealPathFromURI(dat);
+                mSelectedAudio = getRealPathFromURI(data.getData());
                 // The player starts only when the resolved path exists on disk.
                 File file=new File(mSelectedAudio);
                 if(file.exists()){
@@ -673,15 +670,15 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
     private void generateMusic(){
         musicLayout.setVisibility(View.VISIBLE);
         musicBarShow=true;
-        TextView title=(TextView) findViewById(R.id.title_);
+        TextView title=findViewById(R.id.title_);
         title.setText(getNameByLength(Utils.getFileName(mSelectedAudio),20));
         adMusic_.setImageResource(R.drawable.remove_music);
         // The previous player is released before a new one is created, so only one track plays.
         removeMedia();
         CustomMideaPlayer.getInstance(0L,
                 this,
-                (SeekBar)findViewById(R.id.seekbar),
-                (ImageView) findViewById(R.id.play_pause),
+                findViewById(R.id.seekbar),
+                findViewById(R.id.play_pause),
                 null,
                 mSelectedAudio);
     }
@@ -726,7 +723,7 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
         // 900×1280.
         dialog_Settings= dialog.showBottomDialog(con,R.layout.setting_page,getWidth()-(getWidth()/6),getHeight()-(getHeight()/3),-1,-1);
         dialog_Settings.cancel();
-        fileName=(EditText)dialog_Settings.findViewById(R.id.file_name);
+        fileName=dialog_Settings.findViewById(R.id.file_name);
         fileName.setText(""+System.currentTimeMillis());
 
     }
@@ -744,7 +741,7 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
             }
         });
 
-        Spinner spinner=(Spinner)dialog_Settings.findViewById(R.id.spinner_length);
+        Spinner spinner=dialog_Settings.findViewById(R.id.spinner_length);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -752,7 +749,7 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
                 for(ItemHolder data:Constants.selectedData){
                     // The first spinner entry gives 1, the second 2, and so on. Only items already
                     // selected at that moment are changed.
-                    data.frm=(position+1);
+                    data.frm=position+1;
                 }
 
             }
