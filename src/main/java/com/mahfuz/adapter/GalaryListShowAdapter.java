@@ -40,7 +40,7 @@ public class GalaryListShowAdapter extends RecyclerView.Adapter<GalaryListShowAd
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         ImageView image=new ImageView(context);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        image.setLayoutParams(new RecyclerView.LayoutParams(-1,parent.getMeasuredWidth()/3));
+        image.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,parent.getMeasuredWidth()/3));
         return new Holder(image);
     }
 

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 public class dialog {
     /**
-     * Shows layout in a dialog at the bottom of the screen, width x height in pixels (-1 fills),
+     * Shows layout in a dialog at the bottom of the screen, width x height in pixels or MATCH_PARENT,
      * moved by x, y, and returns it.
      */
     public static Dialog showBottomDialog(Context context,int layout,int width,int height,int x,int y){

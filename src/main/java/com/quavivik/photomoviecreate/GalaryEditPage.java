@@ -326,7 +326,7 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
      * at once, so Cancel keeps them. Only the typed text waits for Done.
      */
     private void TextAddDialog(final ItemHolder file, final int pos){
-        final Dialog textDialog= dialog.showBottomDialog(con,R.layout.text_edit,-1,-1,-1,-1);
+        final Dialog textDialog= dialog.showBottomDialog(con,R.layout.text_edit,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT,-1,-1);
         textDialog.setCancelable(false);
         final TextView tv= textDialog.findViewById(R.id.text_preview);
         tv.setHint("Text your mind..");
@@ -518,7 +518,7 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
      */
     private void populateItemShape(String type,final ItemHolder file, final TextView tv) {
         final ArrayList<String> allImagesName=populateAssetNames(type);
-        final Dialog listDialog= dialog.showBottomDialog(con,R.layout.galary_text_list_dialog,-1,-1,-1,-1);
+        final Dialog listDialog= dialog.showBottomDialog(con,R.layout.galary_text_list_dialog,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT,-1,-1);
         ListView listView = listDialog.findViewById(R.id.listView_gallery_list);
         listView.setAdapter(new IconicAdapterback(getApplicationContext(),allImagesName, true));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -542,7 +542,7 @@ public class GalaryEditPage extends AppCompatActivity implements RecycleViewClic
             allImagesName.add(""+str);
         }
 
-        final Dialog listDialog= dialog.showBottomDialog(con,R.layout.galary_text_list_dialog,-1,-1,-1,-1);
+        final Dialog listDialog= dialog.showBottomDialog(con,R.layout.galary_text_list_dialog,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT,-1,-1);
         ListView listView = listDialog.findViewById(R.id.listView_gallery_list);
         listView.setAdapter(new IconicAdapterback(getApplicationContext(),allImagesName, false));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
